@@ -6,6 +6,7 @@ import java.util.UUID;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.PlayerInventory;
 
 public interface HumanEntity extends CommandSender {
     UUID getUniqueId();
@@ -13,4 +14,6 @@ public interface HumanEntity extends CommandSender {
     InventoryView openInventory(Inventory inventory);
 
     void closeInventory();
+
+    PlayerInventory getInventory();
 }

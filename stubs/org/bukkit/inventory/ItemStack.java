@@ -1,4 +1,4 @@
-// Bukkit API stand-in: an item's type, amount and display name.
+// Bukkit API stand-in: type, amount, display name.
 package org.bukkit.inventory;
 
 import java.util.LinkedHashMap;
@@ -46,7 +46,6 @@ public class ItemStack {
         return true;
     }
 
-    /** The amount is ignored. */
     public boolean isSimilar(ItemStack stack) {
         return stack != null && type == stack.type && Objects.equals(displayName, stack.displayName);
     }

@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server's player: one console user with the permissions it is given.
+// Stand-in for a Minecraft server's player, with the permissions it is given.
 package org.bukkit.server;
 
 import java.util.*;
@@ -13,11 +13,17 @@ public class StandInPlayer implements Player {
     private final StandInServer server;
     private final List<String> permissions;
     private final UUID uuid = UUID.randomUUID();
+    private final PlayerInventory inventory;
     private InventoryView view;
 
     public StandInPlayer(StandInServer server, String... permissions) {
         this.server = server;
         this.permissions = List.of(permissions);
+        inventory = server.createInventory(null, 36, "Inventory");
+    }
+
+    public PlayerInventory getInventory() {
+        return inventory;
     }
 
     public UUID getUniqueId() {

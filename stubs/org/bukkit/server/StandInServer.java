@@ -1,4 +1,4 @@
-// Stand-in for a Minecraft server: the plug-in of plugin.yml and one player at the console.
+// Stand-in for a Minecraft server: plugin.yml's plug-in and a console player.
 package org.bukkit.server;
 
 import java.io.*;
@@ -16,13 +16,13 @@ import org.bukkit.scheduler.*;
 import org.yaml.snakeyaml.Yaml;
 
 public class StandInServer implements Server, PluginManager, BukkitScheduler {
-    private record Handler(EventPriority priority, Listener listener, Method method) {
+    private record Handler(Listener listener, Method method) {
     }
 
     private record Task(long tick, Runnable task) implements BukkitTask {
     }
 
-    record StandInInventory(String title, ItemStack[] items, int[] repairCost) implements AnvilInventory {
+    record StandInInventory(String title, ItemStack[] items, int[] repairCost) implements AnvilInventory, PlayerInventory {
         public ItemStack getItem(int index) {
             return items[index];
         }
@@ -33,6 +33,19 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
         public ItemStack[] getContents() {
             return items.clone();
+        }
+
+        public HashMap<Integer, ItemStack> addItem(ItemStack... stacks) {
+            HashMap<Integer, ItemStack> left = new HashMap<>();
+            for (int i = 0; i < stacks.length; i++) {
+                int free = Arrays.asList(items).indexOf(null);
+                if (free < 0) {
+                    left.put(i, stacks[i]);
+                } else {
+                    items[free] = stacks[i];
+                }
+            }
+            return left;
         }
 
         public int getRepairCost() {
@@ -50,7 +63,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
     private final List<Task> tasks = new ArrayList<>();
     private long tick;
 
-    /** Loads the plug-in that plugin.yml names, with its commands, and enables it. */
     public StandInServer(File folder, PrintStream out) throws Exception {
         this.out = out;
         Bukkit.setServer(this);
@@ -63,7 +75,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         plugin.onEnable();
     }
 
-    /** The arguments are the player's permissions. */
     public static void main(String[] args) throws Exception {
         StandInServer server = new StandInServer(new File("target/server"), new PrintStream(System.out, true, "UTF-8"));
         StandInPlayer player = new StandInPlayer(server, args);
@@ -73,19 +84,12 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         }
     }
 
-    /** One line, as README says. */
     public void console(StandInPlayer player, String line) {
         String[] words = line.trim().split(" +");
         try {
             switch (line.startsWith("/") ? "/" : words[0]) {
-                case "/" -> {
-                    PluginCommand command = commands.get(words[0].substring(1).toLowerCase());
-                    if (command == null) {
-                        player.sendMessage("Unknown command: " + line);
-                    } else {
-                        command.execute(player, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
-                    }
-                }
+                case "/" -> Objects.requireNonNull(commands.get(words[0].substring(1).toLowerCase()), "unknown command")
+                        .execute(player, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
                 case "put" -> player.getOpenInventory().getTopInventory().setItem(Integer.parseInt(words[1]), item(words, 2));
                 case "click" -> callEvent(new InventoryClickEvent(player.getOpenInventory(), Integer.parseInt(words[1])));
                 case "close" -> player.closeInventory();
@@ -125,8 +129,7 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 try {
                     handler.method.invoke(handler.listener, event);
                 } catch (ReflectiveOperationException e) {
-                    out.println("Could not pass " + event.getClass().getSimpleName() + " to " + handler.listener);
-                    (e.getCause() == null ? e : e.getCause()).printStackTrace(out);
+                    throw new IllegalStateException(e.getCause());
                 }
             }
         }
@@ -134,12 +137,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
-            EventHandler annotation = method.getAnnotation(EventHandler.class);
-            if (annotation != null && method.getParameterCount() == 1) {
-                handlers.add(new Handler(annotation.priority(), listener, method));
+            if (method.isAnnotationPresent(EventHandler.class) && method.getParameterCount() == 1) {
+                handlers.add(new Handler(listener, method));
             }
         }
-        handlers.sort(Comparator.comparing(Handler::priority));
     }
 
     public BukkitTask runTask(Plugin plugin, Runnable task) {

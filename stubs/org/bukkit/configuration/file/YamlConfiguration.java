@@ -1,4 +1,4 @@
-// Bukkit API stand-in: a flat YAML configuration on SnakeYAML.
+// Bukkit API stand-in: flat YAML on SnakeYAML.
 package org.bukkit.configuration.file;
 
 import java.io.File;

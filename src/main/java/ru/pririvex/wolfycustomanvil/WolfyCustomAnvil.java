@@ -1,7 +1,7 @@
 package ru.pririvex.wolfycustomanvil;
 
-import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -15,7 +15,7 @@ public class WolfyCustomAnvil extends JavaPlugin {
      * Keyed by player UUID; a present key means the player's next chat line is taken as a craft
      * name. Entries are put on menu open and save click, and removed on menu close or chat.
      */
-    private HashMap<UUID, ItemStack[]> craftingSessions = new HashMap<>();
+    private ConcurrentHashMap<UUID, ItemStack[]> craftingSessions = new ConcurrentHashMap<>();
     private CommandHandler commandHandler;
     private AnvilListener anvilListener;
 
@@ -31,7 +31,7 @@ public class WolfyCustomAnvil extends JavaPlugin {
     /**
      * Returns the live map, not a copy; listeners and the command handler mutate it directly.
      */
-    public HashMap<UUID, ItemStack[]> getCraftingSessions() {
+    public ConcurrentHashMap<UUID, ItemStack[]> getCraftingSessions() {
         return craftingSessions;
     }
 }

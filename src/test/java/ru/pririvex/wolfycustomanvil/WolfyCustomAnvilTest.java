@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 
-import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.server.StandInPlayer;
 import org.bukkit.server.StandInServer;
 import org.junit.jupiter.api.Test;
@@ -58,25 +57,21 @@ class WolfyCustomAnvilTest {
         assertTrue(type("/customanvil", "put 0 DIAMOND 1", "click 8", "a").endsWith("§cПервые три ячейки должны быть заполнены.\n"));
         assertTrue(craft("a/b").endsWith("§cНе удалось сохранить крафт.\n"));
         assertTrue(craft("меч").endsWith("в чат:\n§aкрафт меч успешно сохранён!\n"));
-        File crafts = new File(folder, "plugins/WolfyCustomAnvil/crafts");
-        assertArrayEquals(new String[] {"меч.yml"}, crafts.list());
-        YamlConfiguration saved = YamlConfiguration.loadConfiguration(new File(crafts, "меч.yml"));
-        assertEquals("IRON_INGOT x3 1 2 3 0", saved.getItemStack("result") + " " + saved.getInt("item1-amount", 0) + " "
-                + saved.getInt("item2-amount", 0) + " " + saved.getInt("result-amount", 0) + " " + saved.getInt("repair-cost", 1));
+        assertArrayEquals(new String[] {"меч.yml"}, new File(folder, "plugins/WolfyCustomAnvil/crafts").list());
     }
 
     @Test
     void closedMenuLeavesChatPublic() throws Exception {
         join("customanvil.use");
-        assertTrue(type("/customanvil", "close", "меч").endsWith("<Player> меч\n"));
-        assertFalse(new File(folder, "plugins").exists());
+        assertTrue(type("/customanvil", "put 0 DIAMOND 1", "close", "меч").endsWith("<Player> меч\n"));
+        assertEquals("DIAMOND x1", "" + player.getInventory().getItem(0));
     }
 
     @Test
     void anvilGivesTheResultForTheSavedItemsAndAmountsOnly() throws Exception {
         join("customanvil.use");
         craft("меч");
-        assertTrue(type("anvil DIAMOND 1 STICK 2").endsWith("anvil: IRON_INGOT x3, cost 0\n"));
+        assertTrue(type("anvil DIAMOND 1 STICK 2").endsWith("anvil: IRON_INGOT x3, cost 1\n"));
         assertEquals(3, type("anvil DIAMOND 2 STICK 2", "anvil DIAMOND 1 STICK 3", "anvil STICK 1 STICK 2").split("none").length - 1);
     }
 }

@@ -58,6 +58,14 @@ public class AnvilListener implements Listener {
             Player player = (Player) event.getPlayer();
             // Closing without saving ends the session, so later chat goes to public chat as usual.
             plugin.getCraftingSessions().remove(player.getUniqueId());
+
+            // Возвращаем игроку предметы, кроме кнопки
+            ItemStack[] items = event.getInventory().getContents();
+            for (int slot = 0; slot < 8; slot++) {
+                if (items[slot] != null) {
+                    player.getInventory().addItem(new ItemStack(items[slot]));
+                }
+            }
         }
     }
 
@@ -103,7 +111,7 @@ public class AnvilListener implements Listener {
                 config.set("item2-amount", item2.getAmount()); // Сохраняем количество второго предмета
                 config.set("result", result);
                 config.set("result-amount", result.getAmount()); // Сохраняем количество результата
-                // Always 0 here; onPrepareAnvil reads it back with 0 as the default.
+                // Always 0 here; onPrepareAnvil raises it to at least 1.
                 config.set("repair-cost", 0); // Устанавливаем стоимость ремонта
 
                 try {
@@ -160,7 +168,7 @@ public class AnvilListener implements Listener {
                     itemStack.setAmount(resultAmount); // Устанавливаем правильное количество
 
                     // Получаем и устанавливаем стоимость ремонта
-                    int repairCost = craftConfig.getInt("repair-cost", 0); // Получаем стоимость из файла, по умолчанию 0
+                    int repairCost = Math.max(1, craftConfig.getInt("repair-cost", 0)); // Не меньше 1: за 0 результат не забрать
                     e.setResult(itemStack);
 
                     // Deferred one tick so the cost is applied after the server finishes preparing
