@@ -189,11 +189,11 @@ public class AnvilListener implements Listener {
         Bukkit.getScheduler().runTaskLater(plugin, player::updateInventory, 1L);
     }
 
-    private boolean isMatchingItems(ItemStack item1, ItemStack item2, int requiredAmount) {
-        if (item1 == null || item2 == null) {
+    private boolean isMatchingItems(ItemStack item, ItemStack savedItem, int requiredAmount) {
+        if (item == null || savedItem == null) {
             return false;
         }
         // isSimilar ignores amount, so the amount is compared on its own.
-        return item1.isSimilar(item2) && item1.getAmount() == requiredAmount;
+        return item.isSimilar(savedItem) && item.getAmount() == requiredAmount;
     }
 }
